@@ -2,7 +2,6 @@ package jiangsu.com.cn.company;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,6 +18,7 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -131,13 +131,8 @@ public class PosToShareActivity extends BaseActivity implements View.OnClickList
 		List<PackageInfo> pklist = getPackageManager().getInstalledPackages(0);
 		for (int i = 0; i < pklist.size(); i++) {
 			PackageInfo pak = (PackageInfo) pklist.get(i);
-			// Only non-system packages are checked, so com.tencent.mm installed as a system app
-			// counts as not installed.
-			if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
-				// non-system applications
-				if (pak.applicationInfo.packageName.equals("com.tencent.mm")) {
-					hasInstallWechat = true;
-				}
+			if (pak.applicationInfo.packageName.equals("com.tencent.mm")) {
+				hasInstallWechat = true;
 			}
 		}
 		return hasInstallWechat;
@@ -170,9 +165,11 @@ public class PosToShareActivity extends BaseActivity implements View.OnClickList
 				try {
 					Message msg = new Message();
 					// Network fetch and decode stay off the main thread. If decoding fails, the
-					// null bitmap makes createScaledBitmap throw, the catch below swallows it, and
+					// null bitmap makes createScaledBitmap throw, the catch below tells the user, and
 					// nothing is shared.
-					Bitmap bmp = BitmapFactory.decodeStream(new URL(img_url).openStream());
+					InputStream in = new URL(img_url).openStream();
+					Bitmap bmp = BitmapFactory.decodeStream(in);
+					in.close();
 					// WeChat gets a 120x120 thumbnail. The full-size bitmap is recycled once the
 					// scaled copy exists.
 					Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 120, 120, true);
@@ -181,6 +178,11 @@ public class PosToShareActivity extends BaseActivity implements View.OnClickList
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					context.runOnUiThread(new Runnable() {
+						public void run() {
+							showToastMsg("分享失败");
+						}
+					});
 				}
 			};
 		}.start();

@@ -47,11 +47,11 @@ public class PosToShareActivity extends BaseActivity implements View.OnClickList
 
 		context = this ;
 		
-		share_btn = (LinearLayout) findViewById(R.id.share_btn) ;
+		share_btn = findViewById(R.id.share_btn) ;
 		share_btn.setOnClickListener(this) ;
-		comm_top_bar_left_btn = (Button) findViewById(R.id.comm_top_bar_left_btn) ;
+		comm_top_bar_left_btn = findViewById(R.id.comm_top_bar_left_btn) ;
 		comm_top_bar_left_btn.setOnClickListener(this) ;
-		comm_top_bar_mid_text = (TextView) findViewById(R.id.comm_top_bar_mid_text) ;
+		comm_top_bar_mid_text = findViewById(R.id.comm_top_bar_mid_text) ;
 		comm_top_bar_mid_text.setText("发布职位");
 		
 		try {
@@ -130,7 +130,7 @@ public class PosToShareActivity extends BaseActivity implements View.OnClickList
 		boolean hasInstallWechat = false;
 		List<PackageInfo> pklist = getPackageManager().getInstalledPackages(0);
 		for (int i = 0; i < pklist.size(); i++) {
-			PackageInfo pak = (PackageInfo) pklist.get(i);
+			PackageInfo pak = pklist.get(i);
 			if (pak.applicationInfo.packageName.equals("com.tencent.mm")) {
 				hasInstallWechat = true;
 			}

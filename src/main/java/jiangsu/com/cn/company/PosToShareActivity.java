@@ -96,7 +96,7 @@ public class PosToShareActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	
-	private String setShareContent() {
+	private String getShareContent() {
 		String shareContent = "【江苏直聘】"
 		+ SharedPreferencesKeeper.readInfomation(context,
 				30)
@@ -107,7 +107,7 @@ public class PosToShareActivity extends BaseActivity implements View.OnClickList
 		return shareContent;
 	}
 	
-	private String setShareDesc(){
+	private String getShareDesc(){
 		String shareContent = "如果一份简历写不尽你的才华，来江苏直聘，我们直接聊！";
 		return shareContent;
 	}
@@ -150,8 +150,8 @@ public class PosToShareActivity extends BaseActivity implements View.OnClickList
 				WXWebpageObject webpage = new WXWebpageObject();
 				webpage.webpageUrl = getShareUrl();
 				WXMediaMessage wxMediaMessage = new WXMediaMessage(webpage);
-				wxMediaMessage.title = setShareContent();
-				wxMediaMessage.description = setShareDesc();
+				wxMediaMessage.title = getShareContent();
+				wxMediaMessage.description = getShareDesc();
 				wxMediaMessage.thumbData = Util.bmpToByteArray((Bitmap) msg.obj, true);
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = buildTransaction("webpage");

@@ -108,8 +108,7 @@ public class PosToShareActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	private String getShareDesc(){
-		String shareContent = "如果一份简历写不尽你的才华，来江苏直聘，我们直接聊！";
-		return shareContent;
+		return "如果一份简历写不尽你的才华，来江苏直聘，我们直接聊！";
 	}
 	
 	private String getShareUrl() {
